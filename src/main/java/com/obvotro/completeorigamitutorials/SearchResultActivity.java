@@ -67,9 +67,9 @@ public class SearchResultActivity extends Activity {
 					long id) {
 				Intent intent = new Intent(getApplicationContext(),
 						PlayerActivity.class);
-				// The list position is used directly as an index into searchResults, matching the
-				// adapter's own indexing.
-				intent.putExtra("VIDEO_ID", searchResults.get(position).getId());
+				if (position % 6 == 0)
+					return;
+				intent.putExtra("VIDEO_ID", searchResults.get(position - position / 6 - 1).getId());
 				startActivity(intent);
 			}
 		});
@@ -98,9 +98,8 @@ public class SearchResultActivity extends Activity {
 
 			@Override
 			public int getCount() {
-				// The row count follows searchResults, so ad rows take positions inside that list
-				// rather than being added to it.
-				return searchResults.size();
+				// one ad row before every five videos
+				return searchResults.size() + (searchResults.size() + 4) / 5;
 			}
 
 			@Override
@@ -112,13 +111,11 @@ public class SearchResultActivity extends Activity {
 				view = inflater.inflate(R.layout.row_search_result, null);
 				linearMain = (LinearLayout) view
 						.findViewById(R.id.row_search_result_ll);
-				// every sixth row shows a banner ad instead of a video
+				// every sixth row shows a banner ad
 				if ((position % 6) != 0) {
-					// Rows at positions 0, 6, 12 and so on take the ad branch, so the video at
-					// those indexes is not shown.
 					linearMain = (LinearLayout) view
 							.findViewById(R.id.row_search_result_ll);
-					VideoItem myData = searchResults.get(position);
+					VideoItem myData = searchResults.get(position - position / 6 - 1);
 					ImageView image = new ImageView(getBaseContext());
 					params = new LinearLayout.LayoutParams(
 							LinearLayout.LayoutParams.MATCH_PARENT,

@@ -56,22 +56,24 @@ public class SearchResultActivityTest {
 	public void searchListsMatchesWithAdRows() throws Exception {
 		ListView list = search();
 		assertEquals("Loading : origami", ShadowToast.getTextOfLatestToast());
-		assertEquals(8, list.getAdapter().getCount());
+		assertEquals(10, list.getAdapter().getCount());
 		assertTrue(row(list, 0).getChildAt(0) instanceof AdView);
 		assertTrue(row(list, 6).getChildAt(0) instanceof AdView);
 		assertTrue(row(list, 1).getChildAt(0) instanceof ImageView);
-		assertEquals("Origami Jumping Frog", ((TextView) row(list, 1).getChildAt(1)).getText());
+		assertEquals("Origami Crane", ((TextView) row(list, 1).getChildAt(1)).getText());
 	}
 
 	@Test
 	public void tappedRowPlaysItsVideo() throws Exception {
 		ListView list = search();
-		list.performItemClick(row(list, 1), 1, 1);
+		list.performItemClick(row(list, 6), 6, 6);
+		assertNull(shadowOf(getApplication()).getNextStartedActivity());
+		list.performItemClick(row(list, 9), 9, 9);
 		Intent intent = shadowOf(getApplication()).getNextStartedActivity();
 		assertEquals(PlayerActivity.class.getName(), intent.getComponent().getClassName());
 		ViewGroup content = (ViewGroup) Robolectric.buildActivity(PlayerActivity.class, intent)
 				.setup().get().findViewById(android.R.id.content);
-		assertEquals("https://www.youtube.com/embed/frog2",
+		assertEquals("https://www.youtube.com/embed/fox9",
 				shadowOf((WebView) content.getChildAt(0)).getLastLoadedUrl());
 	}
 
