@@ -65,10 +65,10 @@ public class SearchResultActivity extends Activity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position,
 					long id) {
-				Intent intent = new Intent(getApplicationContext(),
-						PlayerActivity.class);
 				if (position % 6 == 0)
 					return;
+				Intent intent = new Intent(getApplicationContext(),
+						PlayerActivity.class);
 				intent.putExtra("VIDEO_ID", searchResults.get(position - position / 6 - 1).getId());
 				startActivity(intent);
 			}
