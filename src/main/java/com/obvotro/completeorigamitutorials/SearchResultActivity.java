@@ -43,9 +43,8 @@ public class SearchResultActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		this.setContentView(R.layout.search_result);
 		list_videos = (ListView) findViewById(R.id.searchresult_listview_result);
-		AdView mAdView = (AdView) findViewById(R.id.searchresult_adView_below);
-		AdRequest adRequest = (new AdRequest.Builder()).build();
-		mAdView.loadAd(adRequest);
+		AdView adViewBelow = (AdView) findViewById(R.id.searchresult_adView_below);
+		adViewBelow.loadAd(new AdRequest.Builder().build());
 		search_key = getIntent().getExtras().getString("search_key");
 		ConnectivityManager connMgr = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo networkInfo = connMgr.getActiveNetworkInfo();
