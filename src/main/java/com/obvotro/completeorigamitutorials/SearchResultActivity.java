@@ -112,8 +112,6 @@ public class SearchResultActivity extends Activity {
 						.findViewById(R.id.row_search_result_ll);
 				// every sixth row shows a banner ad
 				if ((position % 6) != 0) {
-					linearMain = (LinearLayout) view
-							.findViewById(R.id.row_search_result_ll);
 					VideoItem myData = searchResults.get(position - position / 6 - 1);
 					ImageView image = new ImageView(getBaseContext());
 					params = new LinearLayout.LayoutParams(
